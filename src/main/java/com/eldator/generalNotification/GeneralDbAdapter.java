@@ -33,6 +33,7 @@ public class GeneralDbAdapter extends TopSchoolDBAdapter {
 
     public int createGeneralNotification(GeneralNotifciationModelClass gnmc) {
         ContentValues values = new ContentValues();
+        values.put(KEY_ID, gnmc.getId());
         values.put(USER_ID, gnmc.getUser_id());
         values.put(NOTIFICATION_MESSAGE, gnmc.getNotification_message());
         values.put(NOTIFICATION_TYPE, gnmc.getNotification_type());

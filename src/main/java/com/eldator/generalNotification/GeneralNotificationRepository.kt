@@ -31,8 +31,8 @@ class GeneralNotificationRepository(
     }
 
     /**
-     * The call's result is written to the local database by storeLocalNotificationsToDB. The
-     * returned LiveData is never given a value here.
+     * The call's result is written to the local database by storeLocalNotificationsToDB and given
+     * to the returned LiveData.
      */
     fun getGeneralNotifications(userId: String, schoolId: String, context: Context): MutableLiveData<List<GeneralNotificationModel>> {
 
@@ -41,6 +41,7 @@ class GeneralNotificationRepository(
         val data = MutableLiveData<List<GeneralNotificationModel>>()
         makeCall(apiService.getGeneralNotification(request)) {
             storeLocalNotificationsToDB(it, userId, context)
+            data.postValue(it.body()?.record?.map { dto -> GeneralNotificationModel(dto.id, dto.anntext) })
         }
         return data
     }
@@ -54,8 +55,9 @@ class GeneralNotificationRepository(
             val response = it.body()
             val record = response?.record!!
 
+            var notificationDbHelper = GeneralNotificationDbHelper(context)
+            notificationDbHelper.delete(userId)
             for(generalNotifcationData:GeneralNotificationDto in record){
-                var notificationDbHelper = GeneralNotificationDbHelper(context)
                 val gnmc = GeneralNotifciationModelClass()
                 gnmc.setId(generalNotifcationData.id);
                 gnmc.setUser_id(userId)
@@ -66,8 +68,6 @@ class GeneralNotificationRepository(
                 gnmc.setIs_synced_value("1");
 
 
-                // delete(userId) runs before every insert, not once before the loop.
-                notificationDbHelper.delete(userId)
                 notificationDbHelper.addNotification(gnmc)
             }
         }
