@@ -65,11 +65,13 @@ abstract class AppTest {
     fun launch(): LogInScreen = open(next(Robolectric.buildActivity(SplashScreen::class.java).setup().get()))
 
     fun signIn(login: LogInScreen, username: String, password: String, school: String = NOEL) {
-        login.findViewById<Button>(R.id.login_option).performClick()
+        val button = login.findViewById<Button>(R.id.sign_in_button)
+        if (button.text == "Get OTP") login.findViewById<Button>(R.id.login_option).performClick()
+        assertEquals("Log In", button.text)
         login.findViewById<EditText>(R.id.schoolname_edittext).setText(school)
         login.findViewById<EditText>(R.id.username_edittext).setText(username)
         login.findViewById<EditText>(R.id.password_edittext).setText(password)
-        login.findViewById<Button>(R.id.sign_in_button).performClick()
+        button.performClick()
     }
 
     /** Signs in from a new launch and returns the intent that opens Main. */
