@@ -25,8 +25,6 @@ public class GeneralNotifciationModelClass {
 
     public String getCreated_date() { return created_date; }
 
-    public void setCreated_date(String created_date) { this.created_date = created_date; }
-
     public String getIs_read_value() { return is_read_value; }
 
     public void setIs_read_value(String is_read_value) { this.is_read_value = is_read_value; }

@@ -44,8 +44,8 @@ class SavedAccountTest : AppTest() {
             next(tapSavedAccount())
             idleUntil("the background check") { value("1001_" + Constants.USER_UPDATED_ACADEMIC_YEAR) == "2027" }
             val db = TopSchoolAppContext.instance.database
-            for (table in listOf("notifications", "time_table", "feedback")) db.execSQL("INSERT INTO $table (user_id) VALUES ('1001')")
-            db.execSQL("INSERT INTO paid_fees (user_id, academic_year) VALUES ('1001', '2026'), ('1001', '2027')")
+            for (table in listOf("notifications", "time_table", "feedback")) db.execSQL("INSERT INTO $table (user_id) VALUES (?)", arrayOf("1001"))
+            db.execSQL("INSERT INTO paid_fees (user_id, academic_year) VALUES (?, ?), (?, ?)", arrayOf("1001", "2026", "1001", "2027"))
             add("1001_" + Constants.HOLIDAY_DETAILS, "holidays")
             add("1001_" + Constants.CALENDER_DETAILS, "calendar", "1001_56_CAL")
             add("1001_56_" + Constants.CALENDER_EVENT_DETAILS, "events")

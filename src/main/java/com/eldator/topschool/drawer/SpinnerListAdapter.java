@@ -1,16 +1,8 @@
 package com.eldator.topschool.drawer;
 
-import android.content.Context;
-import android.widget.ArrayAdapter;
-
-import java.util.List;
-
 /**
- * A plain list of names for a spinner; LogInScreen only declares a field of this type.
+ * The adapter of the drawer's spinner. LogInScreen only declares a field of this type, and nothing
+ * in this part of the app fills it.
  */
-public class SpinnerListAdapter extends ArrayAdapter<String> {
-
-    public SpinnerListAdapter(Context context, List<String> names) {
-        super(context, android.R.layout.simple_spinner_item, names);
-    }
+public class SpinnerListAdapter {
 }

@@ -9,8 +9,6 @@ public class GalleryNameBean {
     private String name;
     private Bitmap imageBitmap;
 
-    public String getName() { return name; }
-
     public void setName(String name) { this.name = name; }
 
     public Bitmap getImageBitmap() { return imageBitmap; }
