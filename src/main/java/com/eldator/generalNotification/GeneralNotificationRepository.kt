@@ -48,16 +48,16 @@ class GeneralNotificationRepository(
 
     /**
      * Runs on the IO dispatcher. A null body or a null record list throws NullPointerException
-     * inside the coroutine. An empty list writes nothing.
+     * inside the coroutine. The user's stored rows are replaced, so an empty list leaves none.
      */
     public fun storeLocalNotificationsToDB(it: Response<GeneralNotifcaitonResponse>, userId: String, context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             val response = it.body()
             val record = response?.record!!
 
-            var notificationDbHelper = GeneralNotificationDbHelper(context)
-            notificationDbHelper.delete(userId)
+            GeneralNotificationDbHelper(context).delete(userId)
             for(generalNotifcationData:GeneralNotificationDto in record){
+                var notificationDbHelper = GeneralNotificationDbHelper(context)
                 val gnmc = GeneralNotifciationModelClass()
                 gnmc.setId(generalNotifcationData.id);
                 gnmc.setUser_id(userId)
