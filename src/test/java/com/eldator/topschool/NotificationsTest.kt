@@ -60,12 +60,17 @@ class NotificationsTest : AppTest() {
             Thread.sleep(1000)
             assertEquals(updates, stubState().getJSONArray("status_updates").length())
         }
-        // a second fetch updates the stored rows instead of adding others
-        withData({ it.getJSONObject("notifications").getJSONArray("1003").getJSONObject(0).put("anntext", "Science fair moved") }) {
-            ReflectionHelpers.getStaticField<NotificationsRepository>(NotificationsRepository::class.java, "instance")
+        // a second fetch updates the stored rows instead of adding others, and publishes them once stored
+        withData({ data ->
+            val list = data.getJSONObject("notifications").getJSONArray("1003")
+            list.getJSONObject(0).put("anntext", "Science fair moved")
+            list.put(JSONObject(mapOf("id" to "6003", "anntext" to "Sports day", "anType" to "1", "created" to "2025-12-05 09:00", "isRead" to "1")))
+        }) {
+            val published = ReflectionHelpers.getStaticField<NotificationsRepository>(NotificationsRepository::class.java, "instance")
                 .getNotifications("1003", "12")
-            idleUntil("the second fetch") { stored(1003).any { it.branchName == "Science fair moved" } }
-            assertEquals(4, stored(1003).size)
+            idleUntil("the second fetch") { published.value != null }
+            assertTrue(published.value!!.map { it.anntext }.containsAll(listOf("Science fair moved", "Sports day")))
+            assertEquals(5, stored(1003).size)
         }
     }
 

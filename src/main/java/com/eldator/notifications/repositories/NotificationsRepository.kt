@@ -18,6 +18,7 @@ import java.util.Date
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -58,10 +59,11 @@ class NotificationsRepository(private val apiService: ApiService) : BaseReposito
         val responseLiveData: MutableLiveData<List<NotificationModel>> = MutableLiveData()
 
         makeCall(apiService.getNotifications(request)) {
-            storeNotificationsToDB(it, userId)
+            val storing = storeNotificationsToDB(it, userId)
 
-            // Publish the locally stored notifications on the main thread
+            // Publish the locally stored notifications on the main thread, once they are stored
             CoroutineScope(Dispatchers.IO).launch {
+                storing.join()
                 val localNotifications = getLocalNotifications(userId)
                 withContext(Dispatchers.Main) {
                     // Reading .value here works because getLocalNotifications sets the value
@@ -92,8 +94,8 @@ class NotificationsRepository(private val apiService: ApiService) : BaseReposito
     private fun storeNotificationsToDB(
         retrofitResponse: Response<NotificationsResponse>,
         userId: String
-    ){
-        CoroutineScope(Dispatchers.IO).launch{
+    ): Job {
+        return CoroutineScope(Dispatchers.IO).launch{
 
             val notifications =
                 retrofitResponse.body()?.record!!
