@@ -72,6 +72,15 @@ class SavedAccountTest : AppTest() {
     }
 
     @Test
+    fun savedAccountWithoutProfileOrSchoolKeyShowsTheFailure() {
+        signInToMain("anita", "anita123")
+        TopSchoolAppContext.instance.database.delete("student_details", "user_id = ?", arrayOf("1001"))
+        config.deleteRecordByPropertyTyape("1001_" + Constants.SCHOOL_URL_KEY_INFO)
+        tapSavedAccount()
+        idleUntil("the failure") { ShadowToast.getTextOfLatestToast() == "Oops,Something went wrong !" }
+    }
+
+    @Test
     fun invalidTargetVersionReportsTheLogoutAndClearsTheData() {
         signInToMain("anita", "anita123")
         add(Constants.GCM_ID_DETAILS, "Error :INVALID_TARGET_VERSION")

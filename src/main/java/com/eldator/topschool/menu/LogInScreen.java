@@ -1409,7 +1409,7 @@ public class LogInScreen extends AppCompatActivity {
             schoolNameConfig = configHelper.fetchRecordsByProprtyType(this.userId + "_" + Constants.SCHOOL_URL_KEY_INFO);
             configBeanOneInstanceLogo = configHelper.fetchRecordsByProprtyType(this.schoolId + "_" + Constants.ONE_INSTANCE_LOGO);
             // With no stored URL key, schoolIconUrl stays null and the fetch below receives null.
-            if (schoolNameConfig != null) {
+            if (schoolNameConfig != null && schoolNameConfig.getValue() != null) {
                 if (configBeanOneInstanceLogo.getValue() == null) {
                     // A key containing ".in" anywhere, such as "abc.in" or "x.info", is used as
                     // the full host. Any other key, such as "abc", becomes a subdomain of the
