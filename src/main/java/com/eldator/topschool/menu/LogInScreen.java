@@ -224,7 +224,7 @@ public class LogInScreen extends AppCompatActivity {
         // an exception the list stays empty and the screen still opens.
         try {
             schoolNames = ((TopSchoolAppContext) getApplicationContext()).getSchoolnameList();
-            if (schoolNames.size() == 0 || schoolNames == null) {
+            if (schoolNames == null || schoolNames.size() == 0) {
                 schoolNames = configHelper.fetchAllRecordsFromPropertType(Constants.TOPSCHOOL_SCHOOL_NAMES);
                 // school names of de schools used in cuurent app which is the  benificiaries of TopSchools.
                 ((TopSchoolAppContext) getApplicationContext()).setSchoolnameList(schoolNames);
@@ -537,7 +537,7 @@ public class LogInScreen extends AppCompatActivity {
                                         /**
                                          * check current academic year is same or not
                                          */
-                                        if ((oldAcademicYearString == null && oldAcademicYearString.equals("null")) || oldAcademicYearString.equals(currentAcademicYear.getValue())) {
+                                        if ((oldAcademicYearString != null && oldAcademicYearString.equals("null")) || oldAcademicYearString.equals(currentAcademicYear.getValue())) {
                                             flagToGotoNextScreen = true;
                                         } else {
                                             // This static flag survives across instances of the
@@ -1274,7 +1274,6 @@ public class LogInScreen extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        onResume();
     }
 
     @Override
@@ -1285,7 +1284,6 @@ public class LogInScreen extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        onRestart();
     }
 
     /**
