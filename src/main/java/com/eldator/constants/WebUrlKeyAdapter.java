@@ -59,8 +59,8 @@ public class WebUrlKeyAdapter extends BaseAdapter{
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = ly.inflate(R.layout.web_url_key_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.txtUrlKey = (TextView) convertView.findViewById(R.id.webUrlKeyAdapterTextView);
-            viewHolder.btnAbout = (Button) convertView.findViewById(R.id.webUrlKeyAdapterBtnAbout);
+            viewHolder.txtUrlKey = convertView.findViewById(R.id.webUrlKeyAdapterTextView);
+            viewHolder.btnAbout = convertView.findViewById(R.id.webUrlKeyAdapterBtnAbout);
             convertView.setTag(viewHolder);
 
         } else {

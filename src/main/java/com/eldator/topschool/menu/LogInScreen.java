@@ -103,7 +103,7 @@ public class LogInScreen extends AppCompatActivity {
     ConfigBean configBean, customeAppSchools;
     TopSchoolToast schoolToast;
     WebServiceComunicator webSCommunicator;
-    WeakReference dialogRefrence;
+    WeakReference<ProgressDialog> dialogRefrence;
     ConfigHelper configHelper;
     String deviceID = null;
     Animation scaleAnimation;
@@ -149,26 +149,26 @@ public class LogInScreen extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.login_screen_icon);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setFlsgToShowSplashScreenOnce();
-        usernameEditText = (EditText) findViewById(R.id.username_edittext);
-        passwordEditText = (EditText) findViewById(R.id.password_edittext);
-        schoolNameEditText = (AutoCompleteTextView) findViewById(R.id.schoolname_edittext);
-        mobileNoEdittext = (EditText) findViewById(R.id.mobile_no_edittext);
-        getOTPBtn = (Button) findViewById(R.id.sign_in_button);
-        mobileNotextiew = (TextView) findViewById(R.id.mobile_no_text);
-        addNewAccount = (Button) findViewById(R.id.add_new_user_account);
-        newUserDisplay = (LinearLayout) findViewById(R.id.sign_in_layout);
-        userDisplayLayout = (LinearLayout) findViewById(R.id.user_display_layout);
-        userDisplayList = (ListView) findViewById(R.id.user_accounts_details);
-        listViewIfMoreThan3Users = (LinearLayout) findViewById(R.id.listViewIfMoreThan3Users);
-        school_name_sync = (ImageView) findViewById(R.id.school_name_sync);
-        articleDisplayTextView = (TextView) findViewById(R.id.article_display_textview);
-        txtMarketPlace = (TextView) findViewById(R.id.MarketPlaceTextView);
-        txtLoginOption = (Button) findViewById(R.id.login_option);
-        alreadyHaveOtp = (TextView) findViewById(R.id.already_hv_otp_btn);
+        usernameEditText = findViewById(R.id.username_edittext);
+        passwordEditText = findViewById(R.id.password_edittext);
+        schoolNameEditText = findViewById(R.id.schoolname_edittext);
+        mobileNoEdittext = findViewById(R.id.mobile_no_edittext);
+        getOTPBtn = findViewById(R.id.sign_in_button);
+        mobileNotextiew = findViewById(R.id.mobile_no_text);
+        addNewAccount = findViewById(R.id.add_new_user_account);
+        newUserDisplay = findViewById(R.id.sign_in_layout);
+        userDisplayLayout = findViewById(R.id.user_display_layout);
+        userDisplayList = findViewById(R.id.user_accounts_details);
+        listViewIfMoreThan3Users = findViewById(R.id.listViewIfMoreThan3Users);
+        school_name_sync = findViewById(R.id.school_name_sync);
+        articleDisplayTextView = findViewById(R.id.article_display_textview);
+        txtMarketPlace = findViewById(R.id.MarketPlaceTextView);
+        txtLoginOption = findViewById(R.id.login_option);
+        alreadyHaveOtp = findViewById(R.id.already_hv_otp_btn);
         schoolNameText = schoolNameEditText.getText().toString();
         mobileNotext = mobileNoEdittext.getText().toString();
-        listViewWebUrl = (ListView) findViewById(R.id.loginActivityWebUrlLIstview);
-        listLinearLayout = (LinearLayout) findViewById(R.id.linearLayoutWeburl);
+        listViewWebUrl = findViewById(R.id.loginActivityWebUrlLIstview);
+        listLinearLayout = findViewById(R.id.linearLayoutWeburl);
 
         txtLoginOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,8 +203,6 @@ public class LogInScreen extends AppCompatActivity {
          */
 
 
-        configHelper = new ConfigHelper(getApplicationContext());
-
         scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.anim_scale);
 
@@ -238,7 +236,6 @@ public class LogInScreen extends AppCompatActivity {
          * fetch GCM registration ID
          */
         try {
-            configBean = new ConfigBean();
             configBean = configHelper.fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS);
             // "Error :TIMEOUT" is the value getGCMIdFromServer stores when registration failed
             // with a TIMEOUT IOException. Seeing it here triggers a fresh registration. Any other
@@ -289,7 +286,6 @@ public class LogInScreen extends AppCompatActivity {
         /**
          * display previously loged in users details.
          */
-        userList = new ArrayList<ConfigBean>();
         userList = configHelper.fetchAllRecordsFromPropertType(Constants.USER_CREDINTIALS);
         // Three or more saved accounts fix the list container at 450 pixels, so the list scrolls
         // inside it instead of growing.
@@ -439,13 +435,11 @@ public class LogInScreen extends AppCompatActivity {
                 view.startAnimation(scaleAnimation);
                 try {
                     ConfigBean userCredentials = (ConfigBean) parent.getItemAtPosition(position);
-                    ConfigBean userId = new ConfigBean();
                     configHelper = new ConfigHelper(getApplicationContext());
-                    userId = configHelper.fetchRecordsByProprtyType(userCredentials.getProperty());
-                    ConfigBean schoolId = new ConfigBean();
+                    ConfigBean userId = configHelper.fetchRecordsByProprtyType(userCredentials.getProperty());
                     // Per-user keys are the user id, an underscore and a constant; user "1234"
                     // reads "1234_" + SCHOOL_ID_INFO.
-                    schoolId = configHelper.fetchRecordsByProprtyType(userId.getValue() + "_" + Constants.SCHOOL_ID_INFO);
+                    ConfigBean schoolId = configHelper.fetchRecordsByProprtyType(userId.getValue() + "_" + Constants.SCHOOL_ID_INFO);
                     String userIdDetail = userId.getValue();
                     ConfigBean userNameINPHP = new ConfigBean();
                     userNameINPHP.setProperty(Constants.USER_ID_CRASH);
@@ -454,8 +448,7 @@ public class LogInScreen extends AppCompatActivity {
                     configHelper.addConfiguration(userNameINPHP);
                     String schoolIdDetail = schoolId.getValue();
                     String schoolIcontext = Utility.getSchoolIconKey(getApplicationContext(), userIdDetail);
-                    ConfigBean blockStudent = new ConfigBean();
-                    blockStudent = configHelper.fetchRecordsByProprtyType(userIdDetail + "_" + Constants.CALL_BLOCK_STUDENT);
+                    ConfigBean blockStudent = configHelper.fetchRecordsByProprtyType(userIdDetail + "_" + Constants.CALL_BLOCK_STUDENT);
                     // Only a missing value lets login proceed. "1" shows the blocked message, and
                     // any other stored value ends the click without any action.
                     if (blockStudent.getValue() != null) {
@@ -482,7 +475,6 @@ public class LogInScreen extends AppCompatActivity {
                          * else show him all details.
                          **/
                         studentHelper = new StudentDBHelper(getApplicationContext());
-                        studentBean = new StudentBean();
                         studentBean = studentHelper.fetchRecordByUserId(userId.getValue());
                         ConfigBean userStatus = configHelper.fetchRecordsByProprtyType(userIdDetail + "_" + Constants.DATEWISE_GALLERY_FLAG);
                         // A cached profile with a first name allows offline access. Without one,
@@ -508,7 +500,6 @@ public class LogInScreen extends AppCompatActivity {
                                     if (userStatus.getValue() == null) {
 
                                         new getDatewiseAlbumDetailsInbackground(userIdDetail, sId).execute();
-                                        configBean = new ConfigBean();
                                         configBean = configHelper.fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS);
                                         // A stored GCM value of "Error :INVALID_TARGET_VERSION",
                                         // in any case, logs the user out instead of opening Main.
@@ -525,10 +516,8 @@ public class LogInScreen extends AppCompatActivity {
                                             new sendLogoutdetails(userIdDetail, configBean.getValue()).execute();
                                         }
                                     } else {
-                                        ConfigBean oldAcademicYear = new ConfigBean();
-                                        oldAcademicYear = configHelper.fetchRecordsByProprtyType(userIdDetail + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
-                                        ConfigBean currentAcademicYear = new ConfigBean();
-                                        currentAcademicYear = configHelper.fetchRecordsByProprtyType(userIdDetail + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
+                                        ConfigBean oldAcademicYear = configHelper.fetchRecordsByProprtyType(userIdDetail + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+                                        ConfigBean currentAcademicYear = configHelper.fetchRecordsByProprtyType(userIdDetail + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
                                         boolean flagToGotoNextScreen = false;
                                         String oldAcademicYearString = oldAcademicYear.getValue();
                                         if (oldAcademicYearString == null) {
@@ -616,8 +605,7 @@ public class LogInScreen extends AppCompatActivity {
                                             /**
                                              * Remove Calendar events details from config and remove events from calendar events table..
                                              */
-                                            ArrayList<ConfigBean> listOfCalendars = new ArrayList<ConfigBean>();
-                                            listOfCalendars = config.fetchAllRecordsFromPropertType(userIdDetail + "_" + Constants.CALENDER_DETAILS);
+                                            ArrayList<ConfigBean> listOfCalendars = config.fetchAllRecordsFromPropertType(userIdDetail + "_" + Constants.CALENDER_DETAILS);
                                             if (listOfCalendars.size() > 0) {
                                                 try {
                                                     String calamdersIds, calId;
@@ -755,7 +743,6 @@ public class LogInScreen extends AppCompatActivity {
                     // means the mobile-number flow, and any other label means username and
                     // password.
                     if (getOTPBtn.getText().toString().equals("Get OTP")) {
-                        configBean = new ConfigBean();
                         configBean = configHelper.fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS);
                         if (!schoolname.equals("") && !mobilenotext.equals("")) {
 
@@ -797,7 +784,6 @@ public class LogInScreen extends AppCompatActivity {
                         // that row exists, this account is already saved on the device, and a
                         // second login is refused.
                         if (configHelper.fetchRecordsByProprtyType(usernameEditText.getText().toString().toUpperCase()).getValue() == null) {
-                            configBean = new ConfigBean();
                             configBean = configHelper.fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS);
 
                             if (!username.equals("") && !password.equals("") && !schoolname.equals("")) {
@@ -950,7 +936,7 @@ public class LogInScreen extends AppCompatActivity {
             // dialogRefrence is a single field shared by every task in this class. Each
             // onPreExecute overwrites it, and onPostExecute dismisses the dialog it currently
             // points at, which is the most recently created one.
-            dialogRefrence = new WeakReference(dialog);
+            dialogRefrence = new WeakReference<>(dialog);
             dialog.show();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -968,7 +954,7 @@ public class LogInScreen extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                dialog = (ProgressDialog) dialogRefrence.get();
+                dialog = dialogRefrence.get();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1046,7 +1032,7 @@ public class LogInScreen extends AppCompatActivity {
             // content on the first show() and would replace a layout set earlier. The close_button
             // lookup below works only once this layout is in place.
             dialog.setContentView(R.layout.dialog_spinner_layout);
-            ImageView closeButtonSpinner = (ImageView) dialog.findViewById(R.id.close_button);
+            ImageView closeButtonSpinner = dialog.findViewById(R.id.close_button);
             closeButtonSpinner.setVisibility(View.GONE);
             webSCommunicator = new WebServiceComunicator(getApplicationContext());
         }
@@ -1082,14 +1068,9 @@ public class LogInScreen extends AppCompatActivity {
                     configBean.setPropertyType(response + "_" + userName);
                     configHelper.addConfiguration(configBean);
                     configBean = new ConfigBean();
-                    configBean.setProperty(Constants.USER_ID);
-                    configBean.setPropertyType(Constants.USER_ID);
-                    configBean.setValue(response);
-                    configBean = new ConfigBean();
                     configBean.setProperty(response + "_" + Constants.USER_ID);
                     configBean.setValue(response);
                     configBean.setPropertyType(userName);
-                    configHelper.addConfiguration(configBean);
                     configHelper.addConfiguration(configBean);
                     configBean = new ConfigBean();
                     configBean.setProperty(userName);
@@ -1186,10 +1167,7 @@ public class LogInScreen extends AppCompatActivity {
                     mobileStatus = true;
 
         }
-        if (wifiStatus || mobileStatus)
-            return true;
-        else
-            return false;
+        return wifiStatus || mobileStatus;
     }
 
     /**
@@ -1395,12 +1373,12 @@ public class LogInScreen extends AppCompatActivity {
             dialog = new ProgressDialog(LogInScreen.this);
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialogRefrence = new WeakReference(dialog);
+            dialogRefrence = new WeakReference<>(dialog);
             dialog.show();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.dialog_spinner_layout);
-            ImageView closeButton = (ImageView) dialog.findViewById(R.id.close_button);
+            ImageView closeButton = dialog.findViewById(R.id.close_button);
             closeButton.setVisibility(View.GONE);
             configHelper = new ConfigHelper(mContext);
             wBSCommunicator = new WebServiceComunicator(mContext);
@@ -1443,7 +1421,7 @@ public class LogInScreen extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                dialog = (ProgressDialog) dialogRefrence.get();
+                dialog = dialogRefrence.get();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1472,8 +1450,6 @@ public class LogInScreen extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                schoolNameConfig = new ConfigBean();
-                configBean = new ConfigBean();
                 configBean = configHelper.fetchRecordsByProprtyType(Constants.APP_SHORTCUT_FLAG);
                 schoolNameConfig = configHelper.fetchRecordsByProprtyType(this.userId + "_" + Constants.SCHOOL_AND_USERNAME);
                 try {
@@ -1533,7 +1509,7 @@ public class LogInScreen extends AppCompatActivity {
             dialog = new ProgressDialog(LogInScreen.this);
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialogRefrence = new WeakReference(dialog);
+            dialogRefrence = new WeakReference<>(dialog);
             // A dialog shown on a finishing activity throws, so the dialog is shown only while the
             // activity is alive. It is still configured below either way.
             if (!isFinishing()) {
@@ -1542,7 +1518,7 @@ public class LogInScreen extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.dialog_spinner_layout);
-            ImageView closeButtonSpinner = (ImageView) dialog.findViewById(R.id.close_button);
+            ImageView closeButtonSpinner = dialog.findViewById(R.id.close_button);
             closeButtonSpinner.setVisibility(View.GONE);
 
             configHelper = new ConfigHelper(getApplicationContext());
@@ -1560,7 +1536,7 @@ public class LogInScreen extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                dialog = (ProgressDialog) dialogRefrence.get();
+                dialog = dialogRefrence.get();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1579,7 +1555,6 @@ public class LogInScreen extends AppCompatActivity {
                 configBean = configHelper.fetchRecordsByProprtyType(userId);
                 if (configBean != null) {
                     studentHelper = new StudentDBHelper(getApplicationContext());
-                    studentBean = new StudentBean();
                     studentBean = studentHelper.fetchRecordByUserId(userId);
                     if (studentBean != null && studentBean.getFirastname() != null) {
                         String networkStatus = Utility.getInternetStatus(getApplicationContext());
@@ -1656,7 +1631,7 @@ public class LogInScreen extends AppCompatActivity {
             dialog = new ProgressDialog(LogInScreen.this);
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialogRefrence = new WeakReference(dialog);
+            dialogRefrence = new WeakReference<>(dialog);
             dialog.show();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -1672,7 +1647,7 @@ public class LogInScreen extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            dialog = (ProgressDialog) dialogRefrence.get();
+            dialog = dialogRefrence.get();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -1757,12 +1732,12 @@ public class LogInScreen extends AppCompatActivity {
             dialog = new ProgressDialog(LogInScreen.this);
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialogRefrence = new WeakReference(dialog);
+            dialogRefrence = new WeakReference<>(dialog);
             dialog.show();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.dialog_spinner_layout);
-            ImageView closeButtonSpinner = (ImageView) dialog.findViewById(R.id.close_button);
+            ImageView closeButtonSpinner = dialog.findViewById(R.id.close_button);
             closeButtonSpinner.setVisibility(View.GONE);
             webcommunicator = new WebServiceComunicator(mContext);
         }
@@ -1777,7 +1752,7 @@ public class LogInScreen extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                dialog = (ProgressDialog) dialogRefrence.get();
+                dialog = dialogRefrence.get();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1824,14 +1799,14 @@ public class LogInScreen extends AppCompatActivity {
             dialog = new ProgressDialog(LogInScreen.this);
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialogRefrence = new WeakReference(dialog);
+            dialogRefrence = new WeakReference<>(dialog);
             if (!isFinishing()) {
                 dialog.show();
             }
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.dialog_spinner_layout);
-            ImageView closeButton = (ImageView) dialog.findViewById(R.id.close_button);
+            ImageView closeButton = dialog.findViewById(R.id.close_button);
             closeButton.setClickable(true);
 
             schoolName = Utility.getSchoolnameByUserId(LogInScreen.this, userId);
@@ -1875,8 +1850,7 @@ public class LogInScreen extends AppCompatActivity {
                 Utility.sendAnalytics(LogInScreen.this.getApplicationContext(), "LogInScreen",
                         strURLKey + "_LogIn Screen", "On LogIn Screen", "View");
 
-                ConfigBean currentaAcademicYear = new ConfigBean();
-                currentaAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+                ConfigBean currentaAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
                 // Seeds the current year with DEFAULT_PREVIOUS_ACADEMIC_YEAR_ID when missing.
                 // onPostExecute falls back to the same default, so both paths compare against the
                 // same value.
@@ -1903,7 +1877,7 @@ public class LogInScreen extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             try {
-                dialog = (ProgressDialog) dialogRefrence.get();
+                dialog = dialogRefrence.get();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1912,10 +1886,8 @@ public class LogInScreen extends AppCompatActivity {
             }
             try {
                 if ("true".equals(response)) {
-                    ConfigBean oldAcademicYear = new ConfigBean();
-                    oldAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
-                    ConfigBean currentAcademicYear = new ConfigBean();
-                    currentAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
+                    ConfigBean oldAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+                    ConfigBean currentAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
                     String oldAcademicYearString = oldAcademicYear.getValue();
                     if (oldAcademicYearString == null) {
                         oldAcademicYearString = Constants.DEFAULT_PREVIOUS_ACADEMIC_YEAR_ID;
@@ -1985,10 +1957,8 @@ public class LogInScreen extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             if ("true".equals(response)) {
-                ConfigBean oldAcademicYear = new ConfigBean();
-                oldAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
-                ConfigBean currentAcademicYear = new ConfigBean();
-                currentAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
+                ConfigBean oldAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+                ConfigBean currentAcademicYear = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
                 String oldAcademicYearString = oldAcademicYear.getValue();
                 if (oldAcademicYearString == null || oldAcademicYearString.equals("null")) {
                     ConfigBean configBean = new ConfigBean();
@@ -2059,21 +2029,15 @@ public class LogInScreen extends AppCompatActivity {
      */
     public void getWebUrlLink() {
         configHelper = new ConfigHelper(getApplicationContext());
-        ConfigBean configWebUrl = new ConfigBean();
         studentHelper = new StudentDBHelper(getApplicationContext());
-        ArrayList<StudentBean> entriesForTable = new ArrayList<StudentBean>();
-        entriesForTable = studentHelper.getAllStudentDetails();
+        ArrayList<StudentBean> entriesForTable = studentHelper.getAllStudentDetails();
         ArrayList<String> webUrlName = new ArrayList<String>();
         ArrayList<String> schoolID = new ArrayList<String>();
 
-        configWebUrl = new ConfigBean();
-
         if (entriesForTable.size() > 0) {
             for (int i = 0; i < entriesForTable.size(); i++) {
-                ConfigBean configurationWebURlKey = new ConfigBean();
-                configurationWebURlKey = configHelper.fetchRecordsByProprtyType(entriesForTable.get(i).getUser_id() + "_" + Constants.SCHOOL_URL_KEY_INFO);
-                ConfigBean schoolIDforAnalytics = new ConfigBean();
-                schoolIDforAnalytics = configHelper.fetchRecordsByProprtyType(entriesForTable.get(i).getUser_id() + "_" + Constants.SCHOOL_ID_INFO);
+                ConfigBean configurationWebURlKey = configHelper.fetchRecordsByProprtyType(entriesForTable.get(i).getUser_id() + "_" + Constants.SCHOOL_URL_KEY_INFO);
+                ConfigBean schoolIDforAnalytics = configHelper.fetchRecordsByProprtyType(entriesForTable.get(i).getUser_id() + "_" + Constants.SCHOOL_ID_INFO);
                 webUrlName.add(configurationWebURlKey.getValue());
                 schoolID.add(schoolIDforAnalytics.getValue());
             }
