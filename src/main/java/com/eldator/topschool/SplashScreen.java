@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,8 +60,8 @@ public class SplashScreen extends Activity {
 
 		
 		setContentView(R.layout.splash_screen_layout);
-		schoolNametextView = (TextView) findViewById(R.id.school_nametextView);
-		schoolIconImageView = (ImageView) findViewById(R.id.school_icon_image);
+		schoolNametextView = findViewById(R.id.school_nametextView);
+		schoolIconImageView = findViewById(R.id.school_icon_image);
 		configHelper=new ConfigHelper(getApplicationContext());
 		userList=new ArrayList<ConfigBean>();
 		usersessionList=new ArrayList<ConfigBean>();
@@ -77,7 +78,7 @@ public class SplashScreen extends Activity {
 			}else{
 				userList=configHelper.fetchAllRecordsFromPropertType(Constants.USER_CREDINTIALS);
 				// Passes only for a non-null list with at least one record.
-				if(userList != null  && userList.size()!=0 &&  userList.size()>=1){
+				if(userList != null  && userList.size()!=0){
 					sleepMainThread();
 					registerGCM();
 					getSplashScreenDetails();
@@ -132,7 +133,6 @@ public class SplashScreen extends Activity {
 		String flag = checkFlagForSplashScreenShow();
 		if (Constants.SPLASH_SCREEN_SHOWN.equals(flag)) {
 
-			confiHelper.fetchRecordsByProprtyType(Constants.USER_CREDINTIALS);
 			// Stores "false" as the default when no OTP screen record has a value.
 			if (configHelper.fetchRecordsByProprtyType(Constants.DISPLAY_OTP_SCREEN).getValue()==null){
 				ConfigBean cb=new ConfigBean();
@@ -142,8 +142,6 @@ public class SplashScreen extends Activity {
 				configHelper.addConfiguration(cb);
 
 			}
-			ConfigBean _showOtpScreen=configHelper.fetchRecordsByProprtyType(Constants.DISPLAY_OTP_SCREEN);
-			String _showOptScreen=_showOtpScreen.getValue();
 
 			strLoginCheck = SharedPrefrence.MySP.getFromSP(SplashScreen.this, SharedPrefrence.MySP.LOGIN_CHECK, "");
 			strLoginUserName = SharedPrefrence.MySP.getFromSP(SplashScreen.this, SharedPrefrence.MySP.LOGIN_USERNAME, "");
@@ -156,7 +154,7 @@ public class SplashScreen extends Activity {
 			// An empty or unparseable stored OTP date throws ParseException. dayDifference then
 			// stays 0, and the login check below decides the screen.
 			try {
-				dayDifference = Integer.parseInt(String.valueOf(compareTo(format.parse(strDate), format.parse(sysDate))));
+				dayDifference = (int) daysBetween(format.parse(strDate), format.parse(sysDate));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -224,7 +222,6 @@ public class SplashScreen extends Activity {
 	public void setSchoolnameAndSchoolIcon() {
 		try {
 			configHelper=new ConfigHelper(getApplicationContext());
-			configBean=new ConfigBean();
 			configBean=configHelper.fetchRecordsByProprtyType(Constants.USER_CREDINTIALS);
 			// With stored credentials, the name comes from the record keyed property + "_" +
 			// SCHOOL_AND_USERNAME, and the icon from the file named property + " School Icon".
@@ -471,12 +468,10 @@ public class SplashScreen extends Activity {
 	 * startDate two days after endDate gives 2. Integer division truncates toward zero, so a gap
 	 * under 24 hours counts as 0.
 	 */
-	public static long compareTo(Date startDate , Date endDate) {
+	public static long daysBetween(Date startDate , Date endDate) {
 
 		long difference = startDate.getTime() - endDate.getTime();
-		long days = difference / (24 * 60 * 60 * 1000);
-
-		difference = difference % (24 * 60 * 60 * 1000);
+		long days = difference / DateUtils.DAY_IN_MILLIS;
 
 		return days;
 	}

@@ -1,5 +1,6 @@
 package com.eldator.notifications.repositories
 
+import android.text.format.DateUtils
 import androidx.lifecycle.MutableLiveData
 
 import com.eldator.constants.Constants
@@ -189,7 +190,7 @@ class NotificationsRepository(private val apiService: ApiService) : BaseReposito
         CoroutineScope(Dispatchers.IO).launch {
 
             // Get the timestamp of 24 hours before the current timestamp
-            val twentyFourHoursAgo = Date(System.currentTimeMillis() - (24 * 60 * 60 * 1000))
+            val twentyFourHoursAgo = Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS)
             println("-- timestamp ${twentyFourHoursAgo.time}")
 
             val allUnreadNotifications = notificationsDao.getAllUnreadNotifications(userId, twentyFourHoursAgo.time)
