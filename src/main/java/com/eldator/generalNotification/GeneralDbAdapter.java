@@ -46,8 +46,7 @@ public class GeneralDbAdapter extends TopSchoolDBAdapter {
         int rows = mySqliteDB.update(DATABASE_TABLE, values, KEY_ID + "=?", new String[]{String.valueOf(gnmc.getId())});
         //if no record was updated, insert it
         if (rows == 0) {
-            int id = (int) mySqliteDB.insert(DATABASE_TABLE, null, values);
-            return id;
+            return (int) mySqliteDB.insert(DATABASE_TABLE, null, values);
         }
 
         return 0;
@@ -83,8 +82,7 @@ public class GeneralDbAdapter extends TopSchoolDBAdapter {
 
     public Cursor getUnread(String userId, int isReadValue) {
         // The cursor has no id column. The caller owns it and must close it.
-        Cursor c = mySqliteDB.query(DATABASE_TABLE, new String[]{USER_ID, NOTIFICATION_MESSAGE, NOTIFICATION_TYPE, CREATED_DATE, IS_READ_VALUE, IS_SYNCED_VALUE}, "(" + IS_READ_VALUE + "=?" + " and " + USER_ID + "=?)", new String[]{String.valueOf(isReadValue), userId}, null, null, null);
-        return c;
+        return mySqliteDB.query(DATABASE_TABLE, new String[]{USER_ID, NOTIFICATION_MESSAGE, NOTIFICATION_TYPE, CREATED_DATE, IS_READ_VALUE, IS_SYNCED_VALUE}, "(" + IS_READ_VALUE + "=?" + " and " + USER_ID + "=?)", new String[]{String.valueOf(isReadValue), userId}, null, null, null);
     }
 
     public void delete(String user_id) {

@@ -50,22 +50,22 @@ class GeneralNotificationRepository(
      * Runs on the IO dispatcher. A null body or a null record list throws NullPointerException
      * inside the coroutine. The user's stored rows are replaced, so an empty list leaves none.
      */
-    public fun storeLocalNotificationsToDB(it: Response<GeneralNotifcaitonResponse>, userId: String, context: Context) {
+    fun storeLocalNotificationsToDB(it: Response<GeneralNotifcaitonResponse>, userId: String, context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             val response = it.body()
             val record = response?.record!!
 
             GeneralNotificationDbHelper(context).delete(userId)
             for(generalNotifcationData:GeneralNotificationDto in record){
-                var notificationDbHelper = GeneralNotificationDbHelper(context)
+                val notificationDbHelper = GeneralNotificationDbHelper(context)
                 val gnmc = GeneralNotifciationModelClass()
-                gnmc.setId(generalNotifcationData.id);
+                gnmc.setId(generalNotifcationData.id)
                 gnmc.setUser_id(userId)
-                gnmc.setNotification_message(generalNotifcationData.anntext);
+                gnmc.setNotification_message(generalNotifcationData.anntext)
                 // Each record is stored as type "4" and already marked read and synced.
-                gnmc.setNotification_type("4");
-                gnmc.setIs_read_value("1");
-                gnmc.setIs_synced_value("1");
+                gnmc.setNotification_type("4")
+                gnmc.setIs_read_value("1")
+                gnmc.setIs_synced_value("1")
 
 
                 notificationDbHelper.addNotification(gnmc)

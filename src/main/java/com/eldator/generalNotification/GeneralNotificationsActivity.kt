@@ -61,8 +61,8 @@ class GeneralNotificationsActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this).get(GeneralNotiActivityViewModel::class.java)
 
 
-        var userId = intent.getStringExtra("USER_ID")
-        var schoolId = Utility.getSchoolIdDetails(applicationContext,userId)
+        val userId = intent.getStringExtra("USER_ID")
+        val schoolId = Utility.getSchoolIdDetails(applicationContext,userId)
 
         // Without a user id, init is skipped and localNotifications stays the ViewModel's initial,
         // never-set LiveData.
